@@ -1,0 +1,11 @@
+CREATE TABLE quotes (_id INTEGER PRIMARY KEY, text TEXT NOT NULL, author TEXT NOT NULL, category TEXT NOT NULL, favorite INTEGER NOT NULL DEFAULT 0);
+INSERT INTO quotes (_id, text, author, category) VALUES (2296, 'Well done is better than well said.', 'Benjamin Franklin', 'Wisdom');
+INSERT INTO quotes (_id, text, author, category) VALUES (2297, 'An investment in knowledge pays the best interest.', 'Benjamin Franklin', 'Wisdom');
+INSERT INTO quotes (_id, text, author, category) VALUES (2298, 'Lost time is never found again.', 'Benjamin Franklin', 'Life');
+INSERT INTO quotes (_id, text, author, category) VALUES (2299, 'The only thing we have to fear is fear itself.', 'Franklin D. Roosevelt', 'Courage');
+INSERT INTO quotes (_id, text, author, category) VALUES (2300, 'Be the change that you wish to see in the world.', 'Mahatma Gandhi', 'Life');
+INSERT INTO quotes (_id, text, author, category) VALUES (2301, 'Strength does not come from physical capacity. It comes from an indomitable will.', 'Mahatma Gandhi', 'Courage');
+INSERT INTO quotes (_id, text, author, category) VALUES (2302, 'The unexamined life is not worth living.', 'Socrates', 'Life');
+INSERT INTO quotes (_id, text, author, category) VALUES (2303, 'Knowing yourself is the beginning of all wisdom.', 'Aristotle', 'Wisdom');
+INSERT INTO quotes (_id, text, author, category) VALUES (2304, 'Courage is the first of human qualities because it is the quality which guarantees the others.', 'Aristotle', 'Courage');
+INSERT INTO quotes (_id, text, author, category) VALUES (2305, 'Happiness depends upon ourselves.', 'Aristotle', 'Life');

@@ -1,0 +1,7 @@
+package com.elnobex.whatsapfree.Activity;
+
+/**
+ * The favourite quotes: QuotesActivity started with "mode" = "isFavorite".
+ */
+public class FavoriteActivity extends QuotesActivity {
+}

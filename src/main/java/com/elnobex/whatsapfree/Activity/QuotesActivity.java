@@ -1,0 +1,67 @@
+package com.elnobex.whatsapfree.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.elnobex.whatsapfree.DataBase.DataBaseHandler;
+import com.elnobex.whatsapfree.Model.Quote;
+import com.elnobex.whatsapfree.utility.Global;
+
+import com.elnobex.whatsapfree.R;
+
+import java.util.List;
+
+/**
+ * Lists quotes by the "mode" extra: "allQuotes", "isFavorite", or "author" and "category" with the
+ * "name" extra. A tap opens the quote. The list is read again each time the screen shows, so a
+ * favourite changed in QuoteActivity is reflected on return.
+ */
+public class QuotesActivity extends AppCompatActivity {
+    DataBaseHandler db;
+    String mode;
+    String name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        mode = getIntent().getStringExtra("mode");
+        name = getIntent().getStringExtra("name");
+        getSupportActionBar().setTitle(name != null ? name : "isFavorite".equals(mode) ? "Favourites" : "Quotes");
+        db = new DataBaseHandler(this);
+        db.openDataBase();
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setEmptyView(findViewById(R.id.empty));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent w = new Intent(QuotesActivity.this, QuoteActivity.class);
+                w.putExtra("id", Global.imageArry.get(position).getId());
+                startActivity(w);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Global.imageArry = loadQuotes();
+        ((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<Quote>(this, android.R.layout.simple_list_item_1, Global.imageArry));
+    }
+
+    private List<Quote> loadQuotes() {
+        if ("isFavorite".equals(mode)) {
+            return db.getFavoriteQuotes();
+        } else if ("author".equals(mode)) {
+            return db.getQuotesByAuthor(name);
+        } else if ("category".equals(mode)) {
+            return db.getQuotesByCategory(name);
+        }
+        return db.getAllQuotes();
+    }
+}
