@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -57,8 +56,7 @@ public class StartApp {
         }
         Activity activity = device.current();
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = device.draw();
         File screen = new File(System.getProperty("start.screen", "target/screen.png")).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(screen)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +96,18 @@ public class Device {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
             sleep(15);
         } while (System.currentTimeMillis() < end);
         follow();
+    }
+
+    /** Draws a frame of the foreground screen, as the display does, so that animations move on. */
+    public Bitmap draw() {
+        View decor = current().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(frame));
+        return frame;
     }
 
     /** Settles until the condition holds, at most ten seconds. */
@@ -156,25 +167,30 @@ public class Device {
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
-    /** The shown view with that id name, else the shown text view with that text, or null. */
+    /**
+     * The shown view with that id name, else the shown text view with that text, else the first
+     * whose text starts with it, or null.
+     */
     public static View find(Activity activity, String target) {
         View root = activity.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
-        View byId = id == 0 ? null : onScreen(root, id, null);
-        return byId != null ? byId : onScreen(root, 0, target);
+        View byId = id == 0 ? null : onScreen(root, id, null, false);
+        View byText = byId != null ? byId : onScreen(root, 0, target, false);
+        return byText != null ? byText : onScreen(root, 0, target, true);
     }
 
-    private static View onScreen(View view, int id, String text) {
+    private static View onScreen(View view, int id, String text, boolean prefix) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        if (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim().toLowerCase() : null;
+        if (id != 0 ? view.getId() == id : shown != null && (prefix ? shown.startsWith(text.toLowerCase()) : shown.equals(text.toLowerCase()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = onScreen(group.getChildAt(i), id, text);
+                View found = onScreen(group.getChildAt(i), id, text, prefix);
                 if (found != null) {
                     return found;
                 }
@@ -215,7 +231,7 @@ public class Device {
         if (next != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 launch(next);
-            } else {
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 external.add(next);
             }
         }
