@@ -14,9 +14,9 @@ for aar in "$T"/deps/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -q -o "$aar" -d "$dir"
     fi
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null
     for jar in "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/*' >/dev/null
     done
     if [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")

@@ -26,6 +26,7 @@ public class AuteursActivity extends AppCompatActivity {
         DataBaseHandler db = new DataBaseHandler(this);
         db.openDataBase();
         final List<String> authors = db.getAuthors();
+        db.close();
         ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, authors));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

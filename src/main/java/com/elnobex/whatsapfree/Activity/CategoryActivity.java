@@ -28,6 +28,7 @@ public class CategoryActivity extends AppCompatActivity {
         DataBaseHandler db = new DataBaseHandler(this);
         db.openDataBase();
         final List<Category> categories = db.getCategories();
+        db.close();
         List<String> rows = new ArrayList<>();
         for (Category category : categories) {
             rows.add(category.getName() + " (" + category.getCount() + ")");

@@ -51,4 +51,10 @@ public class QuoteActivity extends AppCompatActivity {
         btnFavorite.setSelected(favorite);
         btnFavorite.setText(favorite ? "Remove from favourites" : "Add to favourites");
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
 }

@@ -64,4 +64,10 @@ public class QuotesActivity extends AppCompatActivity {
         }
         return db.getAllQuotes();
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
 }
