@@ -2,7 +2,7 @@
  * Stand-in for the ThinDownloadManager library, which no registry serves. Each added request is
  * fetched with an HTTP GET on its own worker thread and written to the destination path (a partial
  * file is removed); progress and the outcome are reported on the main thread. cancelAll stops the
- * transfers, and a cancelled request reports nothing more.
+ * transfers and removes their files, and a cancelled request reports nothing more.
  */
 package com.thin.downloadmanager;
 
@@ -24,6 +24,7 @@ public class ThinDownloadManager {
     private static int nextId = 1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Thread> running = new ArrayList<>();
+    private final List<File> unfinished = new ArrayList<>();
     private volatile boolean cancelled;
 
     public int add(final DownloadRequest request) {
@@ -39,6 +40,7 @@ public class ThinDownloadManager {
         }, "download-" + id);
         synchronized (running) {
             running.add(worker);
+            unfinished.add(new File(request.destination.getPath()));
         }
         worker.start();
         return id;
@@ -51,6 +53,9 @@ public class ThinDownloadManager {
                 worker.interrupt();
             }
             running.clear();
+            for (File file : unfinished) {
+                file.delete();
+            }
         }
     }
 
@@ -88,7 +93,7 @@ public class ThinDownloadManager {
                     });
                 }
             }
-            deliver(new Runnable() {
+            deliver(target, new Runnable() {
                 @Override
                 public void run() {
                     request.listener.onDownloadComplete(id);
@@ -96,7 +101,7 @@ public class ThinDownloadManager {
             });
         } catch (final Exception e) {
             target.delete();
-            deliver(new Runnable() {
+            deliver(target, new Runnable() {
                 @Override
                 public void run() {
                     request.listener.onDownloadFailed(id, ERROR_DOWNLOAD_FAILED, String.valueOf(e.getMessage()));
@@ -109,13 +114,17 @@ public class ThinDownloadManager {
         }
     }
 
-    private void deliver(final Runnable outcome) {
+    private void deliver(final File target, final Runnable outcome) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled) {
-                    outcome.run();
+                synchronized (running) {
+                    if (cancelled) {
+                        return;
+                    }
+                    unfinished.remove(target);
                 }
+                outcome.run();
             }
         });
     }
