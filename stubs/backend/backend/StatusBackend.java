@@ -53,7 +53,6 @@ public class StatusBackend {
     public static void useAsProxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

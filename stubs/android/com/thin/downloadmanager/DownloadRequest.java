@@ -7,11 +7,10 @@ package com.thin.downloadmanager;
 import android.net.Uri;
 
 public class DownloadRequest {
-    public enum Priority { LOW, NORMAL, HIGH }
+    public enum Priority { HIGH }
 
     final Uri uri;
     Uri destination;
-    Priority priority = Priority.NORMAL;
     DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
     DownloadStatusListener listener;
 
@@ -30,7 +29,6 @@ public class DownloadRequest {
     }
 
     public DownloadRequest setPriority(Priority priority) {
-        this.priority = priority;
         return this;
     }
 
