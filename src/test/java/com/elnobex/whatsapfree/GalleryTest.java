@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private Device device;
-    private final File folder = new File(Device.app().getFilesDir(), "WhatsapFree");
+    private final File folder = new File(Device.app().getFilesDir(), Device.app().getString(R.string.app_name));
 
     @Before
     public void setUp() throws Exception {

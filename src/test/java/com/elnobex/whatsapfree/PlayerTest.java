@@ -63,7 +63,7 @@ public class PlayerTest {
     }
 
     private File saved(String name) {
-        return new File(new File(Device.app().getFilesDir(), "WhatsapFree"), name);
+        return new File(new File(Device.app().getFilesDir(), Device.app().getString(R.string.app_name)), name);
     }
 
     private int visibility(int id) {
