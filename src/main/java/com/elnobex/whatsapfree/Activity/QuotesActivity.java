@@ -10,9 +10,8 @@ import android.widget.ListView;
 
 import com.elnobex.whatsapfree.DataBase.DataBaseHandler;
 import com.elnobex.whatsapfree.Model.Quote;
-import com.elnobex.whatsapfree.utility.Global;
-
 import com.elnobex.whatsapfree.R;
+import com.elnobex.whatsapfree.utility.Global;
 
 import java.util.List;
 

@@ -59,6 +59,7 @@ public class CategoriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
         queue = Volley.newRequestQueue(getContext());
+        categories.clear();
         final boolean videos = getArguments().getBoolean(ARG_VIDEOS);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView list = (ListView) view.findViewById(R.id.category_list);
