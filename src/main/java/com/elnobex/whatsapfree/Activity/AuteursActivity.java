@@ -1,12 +1,7 @@
 package com.elnobex.whatsapfree.Activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.elnobex.whatsapfree.DataBase.DataBaseHandler;
 import com.elnobex.whatsapfree.R;
@@ -25,18 +20,8 @@ public class AuteursActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Authors");
         DataBaseHandler db = new DataBaseHandler(this);
         db.openDataBase();
-        final List<String> authors = db.getAuthors();
+        List<String> authors = db.getAuthors();
         db.close();
-        ListView list = (ListView) findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, authors));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent w = new Intent(AuteursActivity.this, QuotesActivity.class);
-                w.putExtra("mode", "author");
-                w.putExtra("name", authors.get(position));
-                startActivity(w);
-            }
-        });
+        QuotesActivity.listQuoteGroups(this, authors, authors, "author");
     }
 }

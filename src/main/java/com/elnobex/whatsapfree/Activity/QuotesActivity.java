@@ -53,6 +53,24 @@ public class QuotesActivity extends AppCompatActivity {
         ((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<Quote>(this, android.R.layout.simple_list_item_1, Global.imageArry));
     }
 
+    /**
+     * Shows the rows on the activity's list; a tap lists the quotes whose mode field ("author" or
+     * "category") is the tapped row's name.
+     */
+    static void listQuoteGroups(final AppCompatActivity activity, List<String> rows, final List<String> names, final String mode) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent w = new Intent(activity, QuotesActivity.class);
+                w.putExtra("mode", mode);
+                w.putExtra("name", names.get(position));
+                activity.startActivity(w);
+            }
+        });
+    }
+
     private List<Quote> loadQuotes() {
         if ("isFavorite".equals(mode)) {
             return db.getFavoriteQuotes();

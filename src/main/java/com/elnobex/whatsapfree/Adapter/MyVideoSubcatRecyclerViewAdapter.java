@@ -6,10 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
 import com.elnobex.whatsapfree.Activity.VideoFinalActivity;
 import com.elnobex.whatsapfree.Model.VideoSubcategoriModel;
 import com.elnobex.whatsapfree.R;
@@ -22,7 +20,7 @@ import java.util.ArrayList;
  * Rows of videos, each with its thumbnail and name. A tap hands this list to
  * Global.videoSubcategoriModelArrayList and opens VideoFinalActivity on the tapped video.
  */
-public class MyVideoSubcatRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoSubcatRecyclerViewAdapter.ViewHolder> {
+public class MyVideoSubcatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewGridAdapter.ViewHolder> {
     final ArrayList<VideoSubcategoriModel> videos;
     final Context context;
     private final ImageLoader imageLoader;
@@ -34,15 +32,16 @@ public class MyVideoSubcatRecyclerViewAdapter extends RecyclerView.Adapter<MyVid
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
+    public RecyclerViewGridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerViewGridAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false),
+                R.id.video_thumbnail, R.id.video_name);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerViewGridAdapter.ViewHolder holder, int position) {
         VideoSubcategoriModel video = videos.get(position);
         holder.name.setText(video.getVideo_name());
-        holder.thumbnail.setImageUrl(ApiConstanst.VIDEOPHOTO + video.getVideo_images(), imageLoader);
+        holder.image.setImageUrl(ApiConstanst.VIDEOPHOTO + video.getVideo_images(), imageLoader);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,16 +63,5 @@ public class MyVideoSubcatRecyclerViewAdapter extends RecyclerView.Adapter<MyVid
     @Override
     public int getItemCount() {
         return videos.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final NetworkImageView thumbnail;
-        final TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            thumbnail = (NetworkImageView) itemView.findViewById(R.id.video_thumbnail);
-            name = (TextView) itemView.findViewById(R.id.video_name);
-        }
     }
 }

@@ -50,14 +50,14 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false), R.id.picture, R.id.picture_name);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         CategoriesModel picture = pictures.get(position);
         holder.name.setText(picture.getCategoris_Name());
-        holder.picture.setImageUrl(ApiConstanst.IMAGESCATEGORISPhOTO + picture.getCategoris_images(), imageLoader);
+        holder.image.setImageUrl(ApiConstanst.IMAGESCATEGORISPhOTO + picture.getCategoris_images(), imageLoader);
     }
 
     @Override
@@ -65,14 +65,17 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
         return pictures.size();
     }
 
+    /**
+     * A cell of a picture and a name, used by the video rows too.
+     */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        final NetworkImageView picture;
+        final NetworkImageView image;
         final TextView name;
 
-        ViewHolder(View itemView) {
+        ViewHolder(View itemView, int imageId, int nameId) {
             super(itemView);
-            picture = (NetworkImageView) itemView.findViewById(R.id.picture);
-            name = (TextView) itemView.findViewById(R.id.picture_name);
+            image = (NetworkImageView) itemView.findViewById(imageId);
+            name = (TextView) itemView.findViewById(nameId);
         }
     }
 }
