@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,10 @@ public class QuotesTest {
             rows.add(list.getItemAtPosition(i).toString());
         }
         return rows;
+    }
+
+    private boolean emptyShown() {
+        return device.current().findViewById(R.id.empty).isShown();
     }
 
     private String text(int id) {
@@ -69,6 +74,7 @@ public class QuotesTest {
         device.tap("btn_authors");
         assertTrue(device.current() instanceof AuteursActivity);
         assertEquals("[Aristotle, Benjamin Franklin, Franklin D. Roosevelt, Mahatma Gandhi, Socrates]", rows().toString());
+        assertFalse(emptyShown());
 
         device.tap("Mahatma Gandhi");
         assertEquals(2, rows().size());
@@ -82,6 +88,7 @@ public class QuotesTest {
         device.tap("btn_categories");
         assertTrue(device.current() instanceof CategoryActivity);
         assertEquals("[Courage (3), Life (4), Wisdom (3)]", rows().toString());
+        assertFalse(emptyShown());
 
         device.tap("Wisdom (3)");
         assertEquals(3, rows().size());
@@ -93,6 +100,7 @@ public class QuotesTest {
         device.tap("btn_favorites");
         assertTrue(device.current() instanceof FavoriteActivity);
         assertEquals(0, rows().size());
+        assertTrue(emptyShown());
         device.tap("back");
 
         device.launch(new Intent(Device.app(), QuoteActivity.class).putExtra("id", 2302));

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.HashSet;
@@ -66,6 +67,7 @@ public class VideosTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: legacy ones push the strip below the screen
     public void theStripReplacesThePlayingVideoWithTheTappedOne() throws Exception {
         device.launcher();
         device.tap("btn_video");

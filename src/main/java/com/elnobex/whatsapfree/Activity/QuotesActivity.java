@@ -59,6 +59,7 @@ public class QuotesActivity extends AppCompatActivity {
      */
     static void listQuoteGroups(final AppCompatActivity activity, List<String> rows, final List<String> names, final String mode) {
         ListView list = (ListView) activity.findViewById(R.id.list);
+        list.setEmptyView(activity.findViewById(R.id.empty));
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
