@@ -71,12 +71,12 @@ public class PicturesTest {
     }
 
     @Test
-    public void aReplyThatIsNotAnArrayHidesTheSpinnerAndShowsNoPanel() throws Exception {
+    public void aReplyThatIsNotAnArrayHidesTheSpinnerAndShowsThePanel() throws Exception {
         device.launch(new Intent(Device.app(), SubcategoriesActivity.class));
         device.waitFor(() -> visibility(R.id.google_progress_for_first_time) == View.GONE);
         device.settle(300);
         assertEquals(View.GONE, visibility(R.id.google_progress_for_first_time));
-        assertEquals(View.GONE, visibility(R.id.rlNoInternetConnection));
+        assertEquals(View.VISIBLE, visibility(R.id.rlNoInternetConnection));
         assertEquals(0, grid().getAdapter().getItemCount());
     }
 }

@@ -100,6 +100,13 @@ public class PlayerTest {
     }
 
     @Test
+    public void aPositionOutsideTheListClosesThePlayer() {
+        Global.videoSubcategoriModelArrayList = new ArrayList<>();
+        player = (VideoFinalActivity) device.launch(new Intent(Device.app(), VideoFinalActivity.class).putExtra("position", 0));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void theAdSlotHoldsTheNativeAdLayoutAndShowsNoAd() throws Exception {
         open("Red heart");
         LinearLayout slot = (LinearLayout) player.findViewById(R.id.nativeads2);

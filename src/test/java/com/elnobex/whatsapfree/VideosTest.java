@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
+import com.android.volley.NetworkDispatcher;
 import com.elnobex.whatsapfree.Activity.MainActivity;
 import com.elnobex.whatsapfree.Activity.VideoFinalActivity;
 import com.elnobex.whatsapfree.Activity.VideoSubcategorisActivity;
@@ -66,6 +67,28 @@ public class VideosTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList("Yellow smile", "Blue joke")), shownNames(R.id.my_recycler_view_sub_cat));
     }
 
+    private static int requestThreads() {
+        int alive = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            alive += thread instanceof NetworkDispatcher && thread.isAlive() ? 1 : 0;
+        }
+        return alive;
+    }
+
+    @Test
+    public void leavingAVideoListStopsTheThreadsItStarted() throws Exception {
+        device.launcher();
+        device.tap("btn_video");
+        device.tap("Funny");
+        device.tap("back");
+        int afterFirst = requestThreads();
+        device.tap("Funny");
+        shownNames(R.id.my_recycler_view_sub_cat);
+        device.tap("back");
+        device.waitFor(() -> requestThreads() <= afterFirst);
+        assertTrue(requestThreads() <= afterFirst);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: legacy ones push the strip below the screen
     public void theStripReplacesThePlayingVideoWithTheTappedOne() throws Exception {
@@ -90,6 +113,12 @@ public class VideosTest {
         device.settle(100);
         Set<String> names = shownNames(R.id.vertical_recycler_view);
         assertEquals(new HashSet<>(java.util.Arrays.asList("Red heart", "Pink rose", "Yellow smile", "Blue joke")), names);
+        main.displalyFragment(0); // the page's view is dropped, and built again on return
+        device.settle(100);
+        main.displalyFragment(3);
+        assertEquals(names, shownNames(R.id.vertical_recycler_view));
+        device.settle(300);
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.vertical_recycler_view)).getAdapter().getItemCount());
 
         device.tap("Yellow smile");
         VideoFinalActivity player = (VideoFinalActivity) device.current();

@@ -54,7 +54,7 @@ public class SubcategoriesActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
         rlErrorShow = (RelativeLayout) findViewById(R.id.rlNoInternetConnection);
         // Tapping the error panel runs the whole fetch again. The panel only becomes visible after
-        // a network or HTTP failure.
+        // a network or HTTP failure, or a reply that can't be read.
         rlErrorShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,6 +115,7 @@ public class SubcategoriesActivity extends AppCompatActivity {
                             if (googleProgressBarFirstTime.getVisibility() == View.VISIBLE) {
                                 googleProgressBarFirstTime.setVisibility(View.GONE);
                             }
+                            rlErrorShow.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -125,8 +126,8 @@ public class SubcategoriesActivity extends AppCompatActivity {
                         if (googleProgressBarFirstTime.getVisibility() == View.VISIBLE) {
                             googleProgressBarFirstTime.setVisibility(View.GONE);
                         }
-                        // Only Volley errors reach this point, and this is what makes the retry
-                        // panel tappable again.
+                        // Volley errors reach this point; like an unreadable reply, they make the
+                        // retry panel tappable again.
                         if (rlErrorShow.getVisibility() == View.GONE) {
                             rlErrorShow.setVisibility(View.VISIBLE);
                         }
@@ -134,11 +135,17 @@ public class SubcategoriesActivity extends AppCompatActivity {
                     }
                 }
         );
-        queue.add(postRequest);
         // Each attempt gets an initial socket timeout of 5000 ms, with Volley's default retry
         // count and backoff multiplier.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
+        queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

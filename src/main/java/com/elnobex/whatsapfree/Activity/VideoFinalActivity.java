@@ -118,8 +118,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
 
 
         // All setup runs in one try block. An exception at any step, such as a bad index or a
-        // missing extra, leaves every later view unbound and listener unset, and prints only a
-        // stack trace.
+        // missing extra, prints a stack trace and closes the screen, whose later views and
+        // listeners were never set.
         try {
 
             nativeAdContainer = findViewById(R.id.nativeads2);
@@ -357,6 +357,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
@@ -390,7 +391,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         // using the video link as the file name.
         request.setDestinationInExternalPublicDir(getString(R.string.app_name), Global.videoSubcategoriModelArrayList.get(position).getVide_link());
 
-        File fff = new File(file, "http://videos.example/App/DpAndStatus/video/" + Global.videoSubcategoriModelArrayList.get(position).getVide_link());
+        File fff = new File(file, Global.videoSubcategoriModelArrayList.get(position).getVide_link());
         String path2 = fff.getAbsolutePath();
         System.err.print("Path of saved image." + path2);
         MediaScannerConnection.scanFile(VideoFinalActivity.this, new String[]{

@@ -106,7 +106,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             ivinvarking.setTextSize(15);
 
             // Log.d throws on a null message, so a missing extra ends setup here. The catch below
-            // then leaves every later view and listener unset.
+            // then closes the screen, whose later views and listeners were never set.
             Log.d("link", Urilevideo);
             Log.d("videonameeeeeee", Videoname12211);
 
@@ -242,6 +242,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
@@ -305,8 +306,8 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         // Creates the public folder first so the destination below has a parent.
         direct.mkdirs();
         String DirectoryName = this.getString(R.string.app_name);
-        request1.setDestinationInExternalPublicDir(DirectoryName, Urilevideo);
-        final File file = new File(direct, Urilevideo);
+        request1.setDestinationInExternalPublicDir(DirectoryName, Uri.parse(Urilevideo).getLastPathSegment());
+        final File file = new File(direct, Uri.parse(Urilevideo).getLastPathSegment());
         String pathNow = file.getAbsolutePath();
         System.err.print("Path of saved image." + pathNow);
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,

@@ -44,7 +44,7 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
 
     /**
      * Static handle to the most recently created instance. It is null until the first onCreate and
-     * is never reset when the activity finishes.
+     * is reset when that instance is destroyed.
      */
     public static VideoSubcategorisActivity videoSubcategorisActivity ;
     @Override
@@ -62,7 +62,7 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
         videoSubcategorisActivity = this;
         rlErrorShow = (RelativeLayout) findViewById(R.id.rlNoInternetConnection);
         // Tapping the error panel repeats the whole fetch. The panel only becomes visible after a
-        // network or HTTP failure.
+        // network or HTTP failure, or a reply that can't be read.
         rlErrorShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,6 +131,7 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
                             if (googleProgressBarFirstTime.getVisibility() == View.VISIBLE) {
                                 googleProgressBarFirstTime.setVisibility(View.GONE);
                             }
+                            rlErrorShow.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -141,8 +142,8 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
                         if (googleProgressBarFirstTime.getVisibility() == View.VISIBLE) {
                             googleProgressBarFirstTime.setVisibility(View.GONE);
                         }
-                        // Only Volley errors reach this point, and this is what exposes the retry
-                        // panel.
+                        // Volley errors reach this point; it exposes the retry panel, as an
+                        // unreadable reply does.
                         if (rlErrorShow.getVisibility() == View.GONE) {
                             rlErrorShow.setVisibility(View.VISIBLE);
                         }
@@ -150,12 +151,21 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
                     }
                 }
         );
-        queue.add(postRequest);
         // Each attempt gets a 5000 ms initial timeout, with Volley's default retry count and
         // backoff multiplier.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
+        queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        if (videoSubcategorisActivity == this) {
+            videoSubcategorisActivity = null;
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

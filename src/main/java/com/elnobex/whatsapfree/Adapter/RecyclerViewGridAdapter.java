@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGridAdapter.ViewHolder> {
     private final ImageLoader imageLoader;
     private final ArrayList<CategoriesModel> pictures;
+    private static RequestQueue imageQueue;
 
     public RecyclerViewGridAdapter(Context context, ArrayList<CategoriesModel> pictures) {
         this.pictures = pictures;
@@ -31,11 +33,15 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
     }
 
     /**
-     * A Volley image loader for thumbnails, with a small memory cache.
+     * A Volley image loader for thumbnails, with a small memory cache, over the one request queue
+     * that all thumbnails share.
      */
     static ImageLoader newImageLoader(Context context) {
+        if (imageQueue == null) {
+            imageQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         final LruCache<String, Bitmap> cache = new LruCache<>(40);
-        return new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+        return new ImageLoader(imageQueue, new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 /**
  * A page of categories fetched from the backend, picture categories (opening SubcategoriesActivity)
  * or video categories (opening VideoSubcategorisActivity), each with the "id" and "title" extras.
- * The spinner shows while the list is empty; a failed request shows the panel, and a tap on it
- * retries.
+ * The spinner shows while the list is empty; a failed request or an unreadable reply shows the
+ * panel, and a tap on it retries.
  */
 public class CategoriesFragment extends Fragment {
     private static final String ARG_VIDEOS = "videos";
@@ -109,6 +109,7 @@ public class CategoriesFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rlErrorShow.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -120,5 +121,11 @@ public class CategoriesFragment extends Fragment {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
     }
 }

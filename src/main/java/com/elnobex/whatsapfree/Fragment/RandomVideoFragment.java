@@ -53,6 +53,7 @@ public class RandomVideoFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_random, container, false);
 
         queue = Volley.newRequestQueue(getContext());
+        categoriesModelArrayList.clear();
 
         rlErrorShow = (RelativeLayout) view.findViewById(R.id.rlNoInternetConnection);
 
@@ -93,8 +94,8 @@ public class RandomVideoFragment extends Fragment {
         my_recycler_view_sub_cat = (RecyclerView) view.findViewById(R.id.vertical_recycler_view);
 
         // The adapter wraps the field list itself, so items appended in onResponse appear after
-        // notifyDataSetChanged. The list is never cleared, so each successful response adds to the
-        // rows already held.
+        // notifyDataSetChanged. The list is cleared only when the view is built, so a retry adds
+        // to the rows already held.
         mAdapter = new MyVideoSubcatRecyclerViewAdapter(categoriesModelArrayList, RandomVideoFragment.this.getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext().getApplicationContext());
         my_recycler_view_sub_cat.setLayoutManager(mLayoutManager);
@@ -147,6 +148,7 @@ public class RandomVideoFragment extends Fragment {
                                 googleProgressBarFirstTime.setVisibility(View.GONE);
 
                             }
+                            rlErrorShow.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -159,8 +161,7 @@ public class RandomVideoFragment extends Fragment {
 
                 }
 
-                // The retry panel appears only for Volley errors. A malformed body hides the
-                // spinner without offering a retry.
+                // The retry panel appears for Volley errors, as it does for a malformed body.
                 if (rlErrorShow.getVisibility() == View.GONE) {
                     rlErrorShow.setVisibility(View.VISIBLE);
 
@@ -170,13 +171,18 @@ public class RandomVideoFragment extends Fragment {
         });
 
 
-        queue.add(stringRequest);
-
         // 5000 ms timeout with one retry. A multiplier of 1 raises the retry's timeout to 5000 +
         // 5000 × 1 = 10000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
 
+        queue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
     }
 
 }

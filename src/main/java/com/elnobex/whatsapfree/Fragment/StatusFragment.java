@@ -67,7 +67,7 @@ public class StatusFragment extends Fragment {
 
     private void getData(View view) {
         // Static handle to the most recently created view's fragment. Each onCreateView overwrites
-        // it.
+        // it, and onDestroyView clears it.
         instance = this;
 
 
@@ -102,7 +102,7 @@ public class StatusFragment extends Fragment {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        // A new handler is created and opened every time the view is built.
+        // A new handler is created and opened every time the view is built, and closed with it.
         db = new DataBaseHandler(getActivity());
         db.openDataBase();
 
@@ -175,5 +175,15 @@ public class StatusFragment extends Fragment {
                 getActivity().startActivity(w);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        db.close();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroyView();
     }
 }

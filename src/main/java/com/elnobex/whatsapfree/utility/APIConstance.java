@@ -6,5 +6,5 @@ package com.elnobex.whatsapfree.utility;
 public class APIConstance {
     public static final String VARSION = "http://"+"backend-one.example"+"/"+"djprivate"+"/"+"version.php";
 
-    public static final String REGISTER_URL = "http://"+"backend-one.example"+"/"+"djprivate"+"/"+"registerUser.php";
+    public static final String REGISTER_URL = "https://"+"backend-one.example"+"/"+"djprivate"+"/"+"registerUser.php";
 }
