@@ -73,8 +73,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
     public ExposureVideoPlayer evp;
     public int position = 0;
     private static final int PERMISSION_REQUEST_CODE = 1;
-    String Videoname12211, Urilevideo;
-    public LayoutInflater inflater1;
+    String videoName, videoLink;
+    public LayoutInflater inflater;
     public NativeAd nativeAd;
     RecyclerView my_recycler_view_sub_cat;
     EditText ivinvarking;
@@ -83,7 +83,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
     public AdChoicesView adChoicesView;
     LinearLayout linearlayout, btn_quotes;
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
-    public String getSubcat_name;
+    public String videoFileName;
     public static final String MESSAGE_PROGRESS = "message_progress";
     /**
      * These static fields are shared by all instances. Each onCreate overwrites the progress bar
@@ -124,8 +124,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
 
             nativeAdContainer = findViewById(R.id.nativeads2);
 
-            inflater1 = LayoutInflater.from(this);
-            adView = (LinearLayout) inflater1.inflate(R.layout.native_ads, nativeAdContainer, false);
+            inflater = LayoutInflater.from(this);
+            adView = (LinearLayout) inflater.inflate(R.layout.native_ads, nativeAdContainer, false);
             nativeAdContainer.addView(adView);
 
             nativeAd = new NativeAd(this, getString(R.string.fb_native_ad_unit_id));
@@ -143,21 +143,21 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
                     if (nativeAd != null) {
                         nativeAd.unregisterView();
                     }
-                    ImageView pick_coverImageView = adView.findViewById(R.id.native_ad_icon);
-                    TextView pick_nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-                    MediaView pick_mediaView = adView.findViewById(R.id.native_ad_media);
-                    TextView pick_nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-                    TextView pick_nativeAdBody = adView.findViewById(R.id.native_ad_body);
-                    Button pick_nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+                    ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-                    pick_nativeAdTitle.setText(nativeAd.getAdTitle());
-                    pick_nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-                    pick_nativeAdBody.setText(nativeAd.getAdBody());
-                    pick_nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), pick_coverImageView);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
-                    pick_mediaView.setNativeAd(nativeAd);
+                    nativeAdMedia.setNativeAd(nativeAd);
 
                     // Added only on the first load, so the container never holds two AdChoices
                     // views.
@@ -168,8 +168,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
                     }
 
                     List<View> clickableViews = new ArrayList<>();
-                    clickableViews.add(pick_nativeAdTitle);
-                    clickableViews.add(pick_nativeAdCallToAction);
+                    clickableViews.add(nativeAdTitle);
+                    clickableViews.add(nativeAdCallToAction);
                     // The whole container is registered, but only the title and call-to-action
                     // respond to clicks.
                     nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
@@ -194,8 +194,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             my_recycler_view_sub_cat.setItemAnimator(new DefaultItemAnimator());
             my_recycler_view_sub_cat.setAdapter(mAdapter);
             linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
-            Urilevideo = getIntent().getStringExtra("link");
-            Videoname12211 = getIntent().getStringExtra("videonameeeeeee");
+            videoLink = getIntent().getStringExtra("link");
+            videoName = getIntent().getStringExtra("videonameeeeeee");
             ivinvarking = (EditText) findViewById(R.id.ivinvarking);
             ivinvarking.setText(Global.videoSubcategoriModelArrayList.get(position).getVideo_name());
             ivinvarking.setEnabled(false);
@@ -204,8 +204,8 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             ivinvarking.setTextSize(15);
             // Both "link" and "videonameeeeeee" extras must be present. Log.d throws on a null
             // message, which would skip everything below through the catch at the end of onCreate.
-            Log.d("link", Urilevideo);
-            Log.d("videonameeeeeee", Videoname12211);
+            Log.d("link", videoLink);
+            Log.d("videonameeeeeee", videoName);
 
 
             evp = (ExposureVideoPlayer) findViewById(R.id.evp);
@@ -242,15 +242,15 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             }
             // mkdir creates only the last level. Failure is only logged, and a later write into
             // the folder then fails.
-            final File Root_dir = new File(rootPath, directoryName);
-            if (!Root_dir.exists()) {
-                if (Root_dir.mkdir())
+            final File rootDir = new File(rootPath, directoryName);
+            if (!rootDir.exists()) {
+                if (rootDir.mkdir())
                     Log.d("Directory Create ", "successfully created");
                 else
                     Log.d("directory", "Not created");
             }
             // The icon reflects whether the file existed when the screen was created.
-            final File file = new File(Root_dir, fileName);
+            final File file = new File(rootDir, fileName);
             if (!file.exists()) {
                 btndownload.setImageResource(R.drawable.ic_download);
             } else {
@@ -259,7 +259,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
 
             btndownload.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
 
 
                     // Existence is checked again at click time because a download may have
@@ -282,42 +282,42 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
 
             btnwhats.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "share");
 
                 }
             });
             iv_whats.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "whatsup");
 
                 }
             });
             iv_instagram.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "instagram");
 
                 }
             });
             iv_facbook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "facebook");
 
                 }
             });
             iv_facebokmessanger.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "messangerfb");
 
                 }
             });
             iv_hike.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "hike");
 
                 }
@@ -326,7 +326,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             iv_allshare.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    getSubcat_name = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
+                    videoFileName = Global.videoSubcategoriModelArrayList.get(position).getVide_link();
                     startDownload("abc", "allshare");
 
 
@@ -391,11 +391,11 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         // using the video link as the file name.
         request.setDestinationInExternalPublicDir(getString(R.string.app_name), Global.videoSubcategoriModelArrayList.get(position).getVide_link());
 
-        File fff = new File(file, Global.videoSubcategoriModelArrayList.get(position).getVide_link());
-        String path2 = fff.getAbsolutePath();
+        File savedFile = new File(file, Global.videoSubcategoriModelArrayList.get(position).getVide_link());
+        String path2 = savedFile.getAbsolutePath();
         System.err.print("Path of saved image." + path2);
         MediaScannerConnection.scanFile(VideoFinalActivity.this, new String[]{
-                fff.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                savedFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Log.i("ExternalStorage", "Scanned " + path + ":");
                 Log.i("ExternalStorage", "-> uri=" + uri);
@@ -576,12 +576,12 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
     }
 
     /**
-     * Reads getSubcat_name, which every click handler sets immediately before calling
+     * Reads videoFileName, which every click handler sets immediately before calling
      * startDownload. Calling this without setting it first uses whatever link was stored last.
      */
     public void startDownloadAfterPermission() {
-        final String fileName = getSubcat_name;
-        Uri downloadUri = Uri.parse("http://videos.example/App/DpAndStatus/video/" + getSubcat_name);
+        final String fileName = videoFileName;
+        Uri downloadUri = Uri.parse("http://videos.example/App/DpAndStatus/video/" + videoFileName);
 
         // Same root choice as in onCreate: external storage when mounted, otherwise internal
         // files. The icon check there and the existence check here therefore look at the same
@@ -592,19 +592,19 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         } else {
             rootPath = getVideoFinalActivity().getFilesDir();
         }
-        final File Root_dir = new File(rootPath, directoryName);
-        if (!Root_dir.exists()) {
-            if (Root_dir.mkdir())
+        final File rootDir = new File(rootPath, directoryName);
+        if (!rootDir.exists()) {
+            if (rootDir.mkdir())
                 Log.d("Directory Create ", "successfully created");
             else
                 Log.d("directory", "Not created");
         }
-        final File file = new File(Root_dir, fileName);
+        final File file = new File(rootDir, fileName);
 
         // The file name is the video link from the shared list, joined onto the app folder. It is
         // checked here, before any button changes or any network request, so a name that resolves
         // outside the folder only shows the failure toast.
-        if (!isInsideDir(Root_dir, file)) {
+        if (!isInsideDir(rootDir, file)) {
             Toast.makeText(VideoFinalActivity.this, "download failed", Toast.LENGTH_LONG).show();
             return;
         }
@@ -654,7 +654,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
                             // onCreate. "download" matches none of them and ends in the success
                             // toast.
                             if (isDownload.equals("share")) {
-                                shareWallPaper(Uri.fromFile(file));
+                                shareWhatsApp(Uri.fromFile(file));
                             } else if (isDownload.equals("whatsup")) {
                                 getWhatsupappShare(Uri.fromFile(file));
 
@@ -697,11 +697,11 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
                             Log.d("Progress", "id: " + id + " totalBytes:" + totalBytes + " downloadedBytes:" + downloadedBytes + " progress:" + progress);
                         }
                     });
-            int iid = downloadManager.add(downloadRequest);
-            Log.d("download id", iid + "");
+            int downloadId = downloadManager.add(downloadRequest);
+            Log.d("download id", downloadId + "");
         } else {
             if (isDownload.equals("share")) {
-                shareWallPaper(Uri.fromFile(file));
+                shareWhatsApp(Uri.fromFile(file));
             } else if (isDownload.equals("whatsup")) {
                 getWhatsupappShare(Uri.fromFile(file));
 
@@ -852,7 +852,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         });
     }
 
-    private void shareWallPaper(Uri imagePath) {
+    private void shareWhatsApp(Uri videoUri) {
         PackageManager pm = getPackageManager();
         try {
             Log.d("ViewImageActivity", "shareWallpaperCalled");
@@ -862,7 +862,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             // toast appears.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             waIntent.setPackage("com.whatsapp");
-            waIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+            waIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             startActivity(Intent.createChooser(waIntent, "Share via"));
             //Check if package exists or not. If not then code
             //in catch block will be called
@@ -872,7 +872,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         }
     }
 
-    public void getWhatsupappShare(Uri imagePath) {
+    public void getWhatsupappShare(Uri videoUri) {
         PackageManager pm = getPackageManager();
         try {
             Log.d("ViewImageActivity", "shareWallpaperCalled");
@@ -882,7 +882,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
             // toast appears.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             waIntent.setPackage("com.whatsapp");
-            waIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+            waIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             startActivity(Intent.createChooser(waIntent, "Share via"));
             //Check if package exists or not. If not then code
             //in catch block will be called

@@ -51,7 +51,7 @@ import nz.co.delacour.exposurevideoplayer.VideoListeners;
 
 public class VideoFinaloffActivity extends AppCompatActivity implements VideoListeners {
     LinearLayout linearlayout;
-    String Urilevideo, Videoname12211;
+    String videoLink, videoName;
     EditText ivinvarking;
     ListView grid;
     private CallbackManager callbackManager;
@@ -64,8 +64,8 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
     private ProgressDialog mProgressDialog;
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
     public File[] listFile;
-    public String getSubcat_name;
-    public static VideoFinaloffActivity videoFinalActivity;
+    public String videoFileName;
+    public static VideoFinaloffActivity videoFinaloffActivity;
     private static String directoryName;
     private static NumberProgressBar progressDialog;
     private static String isDownload;
@@ -83,7 +83,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         // startDownload and the download callbacks reach the activity through this static field.
         // It must be set before any listener can fire, and it always holds the most recently
         // created instance.
-        videoFinalActivity = this;
+        videoFinaloffActivity = this;
 
         // The SDK is initialised before the share dialog and callback manager are built from it.
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -95,11 +95,11 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
 
             linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
 
-            Urilevideo = getIntent().getStringExtra("link");
-            Videoname12211 = getIntent().getStringExtra("videonameeeeeee");
+            videoLink = getIntent().getStringExtra("link");
+            videoName = getIntent().getStringExtra("videonameeeeeee");
 
             ivinvarking = (EditText) findViewById(R.id.ivinvarking);
-            ivinvarking.setText(Videoname12211);
+            ivinvarking.setText(videoName);
             ivinvarking.setEnabled(false);
             ivinvarking.setFocusable(false);
             ivinvarking.setTextColor(Color.parseColor("#000000"));
@@ -107,12 +107,12 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
 
             // Log.d throws on a null message, so a missing extra ends setup here. The catch below
             // then closes the screen, whose later views and listeners were never set.
-            Log.d("link", Urilevideo);
-            Log.d("videonameeeeeee", Videoname12211);
+            Log.d("link", videoLink);
+            Log.d("videonameeeeeee", videoName);
 
             evp = (ExposureVideoPlayer) findViewById(R.id.evp);
             evp.init(this);
-            evp.setSource(Urilevideo);
+            evp.setSource(videoLink);
             evp.isPlaying();
             evp.setAutoPlay(true);
             evp.setFullScreen(false);
@@ -144,11 +144,11 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
                 @Override
                 public void onClick(View view) {
 
-                    getSubcat_name = Urilevideo;
+                    videoFileName = videoLink;
                     // Hands the link itself to an external player as MP4, with no download.
                     // setDataAndType replaces the data given to the constructor.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Urilevideo));
-                    i.setDataAndType(Uri.parse(Urilevideo), "video/mp4");
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(videoLink));
+                    i.setDataAndType(Uri.parse(videoLink), "video/mp4");
                     startActivity(i);
                 }
             });
@@ -158,37 +158,37 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             btnwhats.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Videoname12211;
-                    shareWallPaper(Uri.parse(Urilevideo));
+                    videoFileName = videoName;
+                    shareWhatsApp(Uri.parse(videoLink));
                 }
             });
 
             iv_whats.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Videoname12211;
-                    shareWallPaper(Uri.parse(Urilevideo));
+                    videoFileName = videoName;
+                    shareWhatsApp(Uri.parse(videoLink));
                 }
             });
             iv_instagram.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Videoname12211;
-                    getShareInstagram(Uri.parse(Urilevideo));
+                    videoFileName = videoName;
+                    getShareInstagram(Uri.parse(videoLink));
                 }
             });
             // Goes through the download path so the SDK dialog gets a local file.
             iv_facbook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Urilevideo;
+                    videoFileName = videoLink;
                     startDownload("abc", "facebook");
                 }
             });
             iv_facebokmessanger.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Urilevideo;
+                    videoFileName = videoLink;
                     startDownload("abc", "messangerfb");
 
                 }
@@ -197,15 +197,15 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             iv_hike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getSubcat_name = Videoname12211;
-                    getShareHike(Uri.parse(Urilevideo));
+                    videoFileName = videoName;
+                    getShareHike(Uri.parse(videoLink));
                 }
             });
             iv_allshare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    getSubcat_name = Videoname12211;
+                    videoFileName = videoName;
                     startDownload("abc", "allshare");
                 }
             });
@@ -285,20 +285,20 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
     }
 
 
-    public static VideoFinaloffActivity getVideoFinalActivity() {
-        return videoFinalActivity;
+    public static VideoFinaloffActivity getVideoFinaloffActivity() {
+        return videoFinaloffActivity;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void downloadFile() {
 
-        String DownloadUrl = Urilevideo;
-        DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(DownloadUrl));
-        request1.setTitle(Urilevideo);
+        String DownloadUrl = videoLink;
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(DownloadUrl));
+        request.setTitle(videoLink);
         // Scanning and the completion notification exist only from API 11.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            request1.allowScanningByMediaScanner();
-            request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.allowScanningByMediaScanner();
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         String nameOfFolder = "/"+this.getString(R.string.app_name)+"/";
 
@@ -306,8 +306,8 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         // Creates the public folder first so the destination below has a parent.
         direct.mkdirs();
         String DirectoryName = this.getString(R.string.app_name);
-        request1.setDestinationInExternalPublicDir(DirectoryName, Uri.parse(Urilevideo).getLastPathSegment());
-        final File file = new File(direct, Uri.parse(Urilevideo).getLastPathSegment());
+        request.setDestinationInExternalPublicDir(DirectoryName, Uri.parse(videoLink).getLastPathSegment());
+        final File file = new File(direct, Uri.parse(videoLink).getLastPathSegment());
         String pathNow = file.getAbsolutePath();
         System.err.print("Path of saved image." + pathNow);
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
@@ -318,7 +318,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
                     }
                 });
 
-        MediaScannerConnection.scanFile(this, new String[]{request1.toString()}, null,
+        MediaScannerConnection.scanFile(this, new String[]{request.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -326,19 +326,19 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
                     }
                 });
         try {
-            FileOutputStream out1 = new FileOutputStream(String.valueOf(request1));
-            out1.flush();
-            out1.close();
+            FileOutputStream out = new FileOutputStream(String.valueOf(request));
+            out.flush();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         isSdPresent();
         //*** Reload the Local media storage directory so that downloaded file can be visible.
-        String filepath = Urilevideo;
+        String filepath = videoLink;
         mountDisk(filepath);
-        DownloadManager manager1 = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         // Enqueued last, after every request setting is in place.
-        manager1.enqueue(request1);
+        manager.enqueue(request);
     }
 
     /**
@@ -458,10 +458,10 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      * and returns without downloading.
      */
     public static void startDownload(String message, String isDownloadStr) {
-        getVideoFinalActivity();
+        getVideoFinaloffActivity();
         isDownload = isDownloadStr;
-        if (getVideoFinalActivity().isStoragePermissionGranted()) {
-            getVideoFinalActivity().startDownloadAfterPermission();
+        if (getVideoFinaloffActivity().isStoragePermissionGranted()) {
+            getVideoFinaloffActivity().startDownloadAfterPermission();
         }
     }
 
@@ -496,13 +496,13 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      * stored mode.
      */
     public void startDownloadAfterPermission() {
-        String fileName = Videoname12211;
-        Uri wallPaperUri = Uri.parse(Urilevideo);
+        String fileName = videoName;
+        Uri wallPaperUri = Uri.parse(videoLink);
         String path;
         if (isSdPresent()) {
             path = Environment.getExternalStorageDirectory().toString();
         } else {
-            path = VideoFinaloffActivity.getVideoFinalActivity().getFilesDir().toString();
+            path = VideoFinaloffActivity.getVideoFinaloffActivity().getFilesDir().toString();
         }
         File dir = new File(path, directoryName);
         // mkdir creates one level only; the parent must already exist. A failure is logged, and
@@ -517,15 +517,15 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             }
         }
 
-        final File Videofinal = new File(dir, fileName);
+        final File videoFile = new File(dir, fileName);
         // The file name comes straight from the intent extra. This check runs before any folder
         // write or download, so a name that resolves outside the app folder only shows the failure
         // toast.
-        if (!isInsideDirectory(dir, Videofinal)) {
+        if (!isInsideDirectory(dir, videoFile)) {
             Toast.makeText(VideoFinaloffActivity.this, "download failed", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!Videofinal.exists()) {
+        if (!videoFile.exists()) {
             // A fresh manager goes into the static field on each new download, so the cancel
             // button always cancels the most recent one.
             downloadManager = new ThinDownloadManager();
@@ -550,7 +550,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             ivinvarking.setVisibility(View.GONE);
             Uri downloadUri = wallPaperUri;
             // The destination is the plain absolute path of the checked file, parsed as a URI.
-            Uri destinationUri = Uri.parse(Videofinal.getAbsolutePath());
+            Uri destinationUri = Uri.parse(videoFile.getAbsolutePath());
             DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                     .setRetryPolicy(new DefaultRetryPolicy())
                     .setDestinationURI(destinationUri)
@@ -565,26 +565,26 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
                             btnwhats.setVisibility(View.VISIBLE);
                             btndownload.setVisibility(View.VISIBLE);
                             ivinvarking.setVisibility(View.VISIBLE);
-                            getVideoFinalActivity()
-                                    .mountDisk(Videofinal.getAbsolutePath());
+                            getVideoFinaloffActivity()
+                                    .mountDisk(videoFile.getAbsolutePath());
 
                             // The mode strings must match the ones passed to startDownload. This
                             // class passes "facebook", "messangerfb" and "allshare". Any other
                             // value ends in the plain success toast, and a null mode throws here.
                             if (isDownload.equals("share")) {
-                                shareWallPaper(Uri.fromFile(Videofinal));
+                                shareWhatsApp(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("whatsup")) {
-                                getWhatsupappShare(Uri.fromFile(Videofinal));
+                                getWhatsupappShare(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("facebook")) {
-                                getSharefacebook(Uri.fromFile(Videofinal));
+                                getSharefacebook(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("messangerfb")) {
-                                getShareMessgenger(Uri.fromFile(Videofinal));
+                                getShareMessgenger(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("instagram")) {
-                                getShareInstagram(Uri.fromFile(Videofinal));
+                                getShareInstagram(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("hike")) {
-                                getShareHike(Uri.fromFile(Videofinal));
+                                getShareHike(Uri.fromFile(videoFile));
                             } else if (isDownload.equals("allshare")) {
-                                getVideoShare(Uri.fromFile(Videofinal));
+                                getVideoShare(Uri.fromFile(videoFile));
                             } else {
                                 Toast.makeText(VideoFinaloffActivity.this, "Download successfully", Toast.LENGTH_LONG).show();
                             }
@@ -618,21 +618,21 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             // The file already exists, so it is shared without a new download. Only the fallback
             // branch resets the views, because this path never hid them.
             if (isDownload.equals("share")) {
-                shareWallPaper(Uri.fromFile(Videofinal));
+                shareWhatsApp(Uri.fromFile(videoFile));
             } else if (isDownload.equals("whatsup")) {
-                getWhatsupappShare(Uri.fromFile(Videofinal));
+                getWhatsupappShare(Uri.fromFile(videoFile));
             } else if (isDownload.equals("facebook")) {
-                getSharefacebook(Uri.fromFile(Videofinal));
+                getSharefacebook(Uri.fromFile(videoFile));
             } else if (isDownload.equals("messangerfb")) {
-                getShareMessgenger(Uri.fromFile(Videofinal));
+                getShareMessgenger(Uri.fromFile(videoFile));
             } else if (isDownload.equals("instagram")) {
-                getShareInstagram(Uri.fromFile(Videofinal));
+                getShareInstagram(Uri.fromFile(videoFile));
             } else if (isDownload.equals("hike")) {
-                getShareHike(Uri.fromFile(Videofinal));
+                getShareHike(Uri.fromFile(videoFile));
             } else if (isDownload.equals("allshare")) {
-                getVideoShare(Uri.fromFile(Videofinal));
+                getVideoShare(Uri.fromFile(videoFile));
             } else {
-                Toast.makeText(getVideoFinalActivity(), "Wallpaper is already Downloaded", Toast.LENGTH_LONG).show();
+                Toast.makeText(getVideoFinaloffActivity(), "Wallpaper is already Downloaded", Toast.LENGTH_LONG).show();
                 progressDialog.setVisibility(View.GONE);
                 btncancel.setVisibility(View.GONE);
                 btndownload.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             if (isSdPresent()) {
                 path = Environment.getExternalStorageDirectory().toString();
             } else {
-                path = VideoFinaloffActivity.getVideoFinalActivity().getFilesDir().toString();
+                path = VideoFinaloffActivity.getVideoFinaloffActivity().getFilesDir().toString();
             }
             File dir = new File(path, directoryName);
             boolean isDirectoryCreated = dir.exists();
@@ -715,7 +715,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             }
 
             // Builds the expected local path only; the share below uses the URI passed in.
-            new File(dir, Videoname12211);
+            new File(dir, videoName);
 
 
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -763,7 +763,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         });
     }
 
-    private void shareWallPaper(Uri files1) {
+    private void shareWhatsApp(Uri fileUri) {
         final PackageManager pm = getPackageManager();
         try {
             Log.d("ViewImageActivity", "shareWallpaperCalled");
@@ -775,7 +775,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             //Check if package exists or not. If not then code
             //in catch block will be called
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, files1);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
 
         } catch (PackageManager.NameNotFoundException nnfe) {
@@ -783,19 +783,19 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         }
     }
 
-    public void getWhatsupappShare(Uri files1) {
+    public void getWhatsupappShare(Uri fileUri) {
         final PackageManager pm = getPackageManager();
         try {
             Log.d("ViewImageActivity", "shareWallpaperCalled");
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
-            // Same order as shareWallPaper: if the package is missing, the chooser is never
+            // Same order as shareWhatsApp: if the package is missing, the chooser is never
             // started.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             //Check if package exists or not. If not then code
             //in catch block will be called
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, files1);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
 
         } catch (PackageManager.NameNotFoundException nnfe) {
@@ -806,12 +806,12 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
     /**
      * No target package is set, so the chooser lists every app that accepts a video.
      */
-    public void getVideoShare(Uri files1) {
+    public void getVideoShare(Uri fileUri) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, files1);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
     }
@@ -820,12 +820,12 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      * Shares the local file through the SDK dialog. If the dialog cannot show video content,
      * nothing is shown.
      */
-    public void getSharefacebook(Uri files1) {
+    public void getSharefacebook(Uri fileUri) {
         try {
             ShareVideo shareVideo;
             ShareVideoContent share = null;
             shareVideo = new ShareVideo.Builder()
-                    .setLocalUrl(files1)
+                    .setLocalUrl(fileUri)
                     .build();
             if (ShareDialog.canShow(ShareVideoContent.class)) {
                 share = new ShareVideoContent.Builder().setVideo(shareVideo).build();
