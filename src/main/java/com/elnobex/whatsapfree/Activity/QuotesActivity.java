@@ -40,7 +40,7 @@ public class QuotesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent w = new Intent(QuotesActivity.this, QuoteActivity.class);
-                w.putExtra("id", Global.imageArry.get(position).getId());
+                w.putExtra("id", Global.quoteList.get(position).getId());
                 startActivity(w);
             }
         });
@@ -49,8 +49,8 @@ public class QuotesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Global.imageArry = loadQuotes();
-        ((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<Quote>(this, android.R.layout.simple_list_item_1, Global.imageArry));
+        Global.quoteList = loadQuotes();
+        ((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<Quote>(this, android.R.layout.simple_list_item_1, Global.quoteList));
     }
 
     /**

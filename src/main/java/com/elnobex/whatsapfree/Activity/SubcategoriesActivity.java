@@ -86,7 +86,7 @@ public class SubcategoriesActivity extends AppCompatActivity {
         if (categoriesModelArrayList.isEmpty()) {
             googleProgressBarFirstTime.setVisibility(View.VISIBLE);
         }
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://backend.example/App/DpAndStatus/dpandstatus/subcategory.php?catid="+id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://backend.example/App/DpAndStatus/dpandstatus/subcategory.php?catid="+id,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -138,8 +138,8 @@ public class SubcategoriesActivity extends AppCompatActivity {
         // Each attempt gets an initial socket timeout of 5000 ms, with Volley's default retry
         // count and backoff multiplier.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postRequest.setRetryPolicy(policy);
-        queue.add(postRequest);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 
     @Override

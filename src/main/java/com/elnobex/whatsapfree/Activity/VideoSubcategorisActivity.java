@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class VideoSubcategorisActivity extends AppCompatActivity {
     public RequestQueue queue;
-    ArrayList<VideoSubcategoriModel> categoriesModelArrayList = new ArrayList<VideoSubcategoriModel>();
+    ArrayList<VideoSubcategoriModel> videoSubcategoriModelArrayList = new ArrayList<VideoSubcategoriModel>();
     public RelativeLayout rlErrorShow;
     GoogleProgressBar googleProgressBarFirstTime;
     String id;
@@ -82,7 +82,7 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
      */
     private void getDataFromeApi() {
         my_recycler_view_sub_cat=(RecyclerView) findViewById(R.id.my_recycler_view_sub_cat);
-        mAdapter = new MyVideoSubcatRecyclerViewAdapter1(categoriesModelArrayList,VideoSubcategorisActivity.this);
+        mAdapter = new MyVideoSubcatRecyclerViewAdapter1(videoSubcategoriModelArrayList,VideoSubcategorisActivity.this);
         // The layout manager is built on the application context, not on the activity.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         my_recycler_view_sub_cat.setLayoutManager(mLayoutManager);
@@ -95,11 +95,11 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
         }
         googleProgressBarFirstTime = (GoogleProgressBar) findViewById(R.id.google_progress_for_first_time);
         // The spinner shows only when nothing has been loaded yet.
-        if (categoriesModelArrayList.isEmpty()) {
+        if (videoSubcategoriModelArrayList.isEmpty()) {
             googleProgressBarFirstTime.setVisibility(View.VISIBLE);
         }
         // A missing "id" extra is concatenated as the text "null" into the cat_cat_id parameter.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://backend.example/App/DpAndStatus/sub_cat_gory.php?cat_cat_id="+id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://backend.example/App/DpAndStatus/sub_cat_gory.php?cat_cat_id="+id,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -119,9 +119,9 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
                                 data.setVideo_images(mJsonObject.getString("video_images"));
                                 data.setVide_link(mJsonObject.getString("vide_link"));
                                 data.setVideo_status(mJsonObject.getString("video_status"));
-                                categoriesModelArrayList.add(data);
+                                videoSubcategoriModelArrayList.add(data);
                             }
-                            Log.d("size",""+categoriesModelArrayList.size());
+                            Log.d("size",""+videoSubcategoriModelArrayList.size());
                             mAdapter.notifyDataSetChanged();
                             if (googleProgressBarFirstTime.getVisibility() == View.VISIBLE) {
                                 googleProgressBarFirstTime.setVisibility(View.GONE);
@@ -155,8 +155,8 @@ public class VideoSubcategorisActivity extends AppCompatActivity {
         // backoff multiplier.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postRequest.setRetryPolicy(policy);
-        queue.add(postRequest);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 
     @Override

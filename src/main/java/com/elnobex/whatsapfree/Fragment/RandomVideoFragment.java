@@ -43,7 +43,7 @@ public class RandomVideoFragment extends Fragment {
     RecyclerView my_recycler_view_sub_cat;
     GoogleProgressBar googleProgressBarFirstTime;
 
-    ArrayList<VideoSubcategoriModel> categoriesModelArrayList = new ArrayList<>();
+    ArrayList<VideoSubcategoriModel> videoSubcategoriModelArrayList = new ArrayList<>();
 
     public GridLayoutManager lLayout;
 
@@ -53,7 +53,7 @@ public class RandomVideoFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_random, container, false);
 
         queue = Volley.newRequestQueue(getContext());
-        categoriesModelArrayList.clear();
+        videoSubcategoriModelArrayList.clear();
 
         rlErrorShow = (RelativeLayout) view.findViewById(R.id.rlNoInternetConnection);
 
@@ -85,7 +85,7 @@ public class RandomVideoFragment extends Fragment {
 
         // The spinner appears only while the list is empty, so a reload never covers items that
         // are already shown.
-        if (categoriesModelArrayList.isEmpty()) {
+        if (videoSubcategoriModelArrayList.isEmpty()) {
             googleProgressBarFirstTime.setVisibility(View.VISIBLE);
 
         }
@@ -96,7 +96,7 @@ public class RandomVideoFragment extends Fragment {
         // The adapter wraps the field list itself, so items appended in onResponse appear after
         // notifyDataSetChanged. The list is cleared only when the view is built, so a retry adds
         // to the rows already held.
-        mAdapter = new MyVideoSubcatRecyclerViewAdapter(categoriesModelArrayList, RandomVideoFragment.this.getContext());
+        mAdapter = new MyVideoSubcatRecyclerViewAdapter(videoSubcategoriModelArrayList, RandomVideoFragment.this.getContext());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext().getApplicationContext());
         my_recycler_view_sub_cat.setLayoutManager(mLayoutManager);
         my_recycler_view_sub_cat.setItemAnimator(new DefaultItemAnimator());
@@ -118,20 +118,20 @@ public class RandomVideoFragment extends Fragment {
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                VideoSubcategoriModel categoriesModels = new VideoSubcategoriModel();
+                                VideoSubcategoriModel data = new VideoSubcategoriModel();
 
-                                categoriesModels.setSub_cat(object.getString("sub_cat"));
-                                categoriesModels.setCat_cat_id(object.getString("cat_cat_id"));
-                                categoriesModels.setVideo_name(object.getString("video_name"));
-                                categoriesModels.setVideo_images(object.getString("video_images"));
-                                categoriesModels.setVide_link(object.getString("vide_link"));
-                                categoriesModels.setVideo_status(object.getString("video_status"));
+                                data.setSub_cat(object.getString("sub_cat"));
+                                data.setCat_cat_id(object.getString("cat_cat_id"));
+                                data.setVideo_name(object.getString("video_name"));
+                                data.setVideo_images(object.getString("video_images"));
+                                data.setVide_link(object.getString("vide_link"));
+                                data.setVideo_status(object.getString("video_status"));
 
-                                categoriesModelArrayList.add(categoriesModels);
+                                videoSubcategoriModelArrayList.add(data);
 
                             }
 
-                            Log.d("size", "" + categoriesModelArrayList.size());
+                            Log.d("size", "" + videoSubcategoriModelArrayList.size());
                             mAdapter.notifyDataSetChanged();
 
                             // The spinner is hidden on success, on a parse failure and on a

@@ -14,7 +14,7 @@ import java.util.List;
 public class Global {
     public static String sharedPreferences = "FunnyJokes";
 
-    public static List<Quote> imageArry=new ArrayList<Quote>();
+    public static List<Quote> quoteList=new ArrayList<Quote>();
     public static ArrayList<CategoriesModel> categoriesModelsglo=new ArrayList<CategoriesModel>();
     public static ArrayList<VideoSubcategoriModel> videoSubcategoriModelArrayList=new ArrayList<VideoSubcategoriModel>();
     public static List<String> filepathStringList = new ArrayList<String>();
