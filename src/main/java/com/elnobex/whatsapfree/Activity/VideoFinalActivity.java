@@ -392,8 +392,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         request.setDestinationInExternalPublicDir(getString(R.string.app_name), Global.videoSubcategoriModelArrayList.get(position).getVide_link());
 
         File savedFile = new File(file, Global.videoSubcategoriModelArrayList.get(position).getVide_link());
-        String path2 = savedFile.getAbsolutePath();
-        System.err.print("Path of saved image." + path2);
+        System.err.print("Path of saved image." + savedFile.getAbsolutePath());
         MediaScannerConnection.scanFile(VideoFinalActivity.this, new String[]{
                 savedFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
@@ -741,8 +740,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         try {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
             waIntent.setPackage("com.instagram.android");
-            Uri bmpUri = filePath;
-            waIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            waIntent.putExtra(Intent.EXTRA_STREAM, filePath);
             waIntent.setType("video/*");
             waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(waIntent, "Share via"));
@@ -766,8 +764,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         try {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
             waIntent.setPackage("com.bsb.hike");
-            Uri bmpUri = filePath;
-            waIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            waIntent.putExtra(Intent.EXTRA_STREAM, filePath);
             waIntent.setType("video/*");
             waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(waIntent, "Share via"));
@@ -790,8 +787,7 @@ public class VideoFinalActivity extends AppCompatActivity implements VideoListen
         try {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
             waIntent.setPackage("com.facebook.orca");
-            Uri bmpUri = filePath;
-            waIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            waIntent.putExtra(Intent.EXTRA_STREAM, filePath);
             waIntent.setType("video/*");
             waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(waIntent, "Share via"));

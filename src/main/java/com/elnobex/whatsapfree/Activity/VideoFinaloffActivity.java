@@ -292,8 +292,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void downloadFile() {
 
-        String DownloadUrl = videoLink;
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(DownloadUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoLink));
         request.setTitle(videoLink);
         // Scanning and the completion notification exist only from API 11.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -302,14 +301,12 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         }
         String nameOfFolder = "/"+this.getString(R.string.app_name)+"/";
 
-        File direct = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + nameOfFolder);
+        File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + nameOfFolder);
         // Creates the public folder first so the destination below has a parent.
         direct.mkdirs();
-        String DirectoryName = this.getString(R.string.app_name);
-        request.setDestinationInExternalPublicDir(DirectoryName, Uri.parse(videoLink).getLastPathSegment());
+        request.setDestinationInExternalPublicDir(this.getString(R.string.app_name), Uri.parse(videoLink).getLastPathSegment());
         final File file = new File(direct, Uri.parse(videoLink).getLastPathSegment());
-        String pathNow = file.getAbsolutePath();
-        System.err.print("Path of saved image." + pathNow);
+        System.err.print("Path of saved image." + file.getAbsolutePath());
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -334,8 +331,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         }
         isSdPresent();
         //*** Reload the Local media storage directory so that downloaded file can be visible.
-        String filepath = videoLink;
-        mountDisk(filepath);
+        mountDisk(videoLink);
         DownloadManager manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         // Enqueued last, after every request setting is in place.
         manager.enqueue(request);
@@ -497,7 +493,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      */
     public void startDownloadAfterPermission() {
         String fileName = videoName;
-        Uri wallPaperUri = Uri.parse(videoLink);
+        Uri downloadUri = Uri.parse(videoLink);
         String path;
         if (isSdPresent()) {
             path = Environment.getExternalStorageDirectory().toString();
@@ -548,7 +544,6 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             btnwhats.setVisibility(View.GONE);
             btndownload.setVisibility(View.GONE);
             ivinvarking.setVisibility(View.GONE);
-            Uri downloadUri = wallPaperUri;
             // The destination is the plain absolute path of the checked file, parsed as a URI.
             Uri destinationUri = Uri.parse(videoFile.getAbsolutePath());
             DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
@@ -662,7 +657,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         final PackageManager pm = getPackageManager();
         try {
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.instagram.android");
             shareIntent.putExtra(Intent.EXTRA_STREAM, urifile);
             shareIntent.setType("video/*");
@@ -680,7 +675,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
         final PackageManager pm = getPackageManager();
         try {
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.bsb.hike");
             shareIntent.putExtra(Intent.EXTRA_STREAM, urifile);
             shareIntent.setType("video/*");
@@ -718,7 +713,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             new File(dir, videoName);
 
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.facebook.orca");
             shareIntent.putExtra(Intent.EXTRA_STREAM, urifile);
             shareIntent.setType("video/*");
@@ -736,7 +731,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      */
     public static boolean isSdPresent() {
 
-        return android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
     }
 
@@ -822,13 +817,11 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
      */
     public void getSharefacebook(Uri fileUri) {
         try {
-            ShareVideo shareVideo;
-            ShareVideoContent share = null;
-            shareVideo = new ShareVideo.Builder()
+            ShareVideo shareVideo = new ShareVideo.Builder()
                     .setLocalUrl(fileUri)
                     .build();
             if (ShareDialog.canShow(ShareVideoContent.class)) {
-                share = new ShareVideoContent.Builder().setVideo(shareVideo).build();
+                ShareVideoContent share = new ShareVideoContent.Builder().setVideo(shareVideo).build();
                 shareDialog.show(share);
             }
 
