@@ -463,11 +463,10 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
 
     /**
      * Runtime permissions apply from API 23. Below that, the install grants them. When this
-     * returns false, a request has been started with code 1, the same value as
-     * PERMISSION_REQUEST_CODE.
+     * returns false, a request has been started with PERMISSION_REQUEST_CODE.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Storage", "Permission is granted");
@@ -475,7 +474,7 @@ public class VideoFinaloffActivity extends AppCompatActivity implements VideoLis
             } else {
 
                 Log.v("Storage", "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

@@ -1,5 +1,6 @@
 package com.elnobex.whatsapfree.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -73,16 +74,14 @@ public class StatusFragment extends Fragment {
 
         queue = Volley.newRequestQueue(getActivity());
 
-        pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = pref.edit(); // Getting a editor
-
-        int currentapiVersion = Build.VERSION.SDK_INT;
 
 
 
         // The flag is static and only ever set to true here. Once set, it stays true for the life
         // of the process.
-        if (currentapiVersion < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             isLowVersion = true;
 
@@ -91,11 +90,11 @@ public class StatusFragment extends Fragment {
 
         // Replaces the preferences and editor obtained above with the same file and mode, opened
         // through the application context.
-        pref = getActivity().getApplicationContext().getSharedPreferences(Global.sharedPreferences, 0); // 0 - for private mode
+        pref = getActivity().getApplicationContext().getSharedPreferences(Global.sharedPreferences, Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // Notification Bar Color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists only from API 21. The window must draw system bar
             // backgrounds, or the color set next is not shown.
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

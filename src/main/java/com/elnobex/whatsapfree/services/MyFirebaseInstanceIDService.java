@@ -18,7 +18,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public static MyFirebaseInstanceIDService instanceIDService;
     @Override
     public void onTokenRefresh() {
-        pref = getApplicationContext().getSharedPreferences(getString(R.string.app_name), 0);
+        pref = getApplicationContext().getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         editor = pref.edit();
         instanceIDService = this;
         // The token is only logged here; nothing in this method writes it through the editor.
